@@ -46,8 +46,7 @@ class s3eFlurryAppSpot  implements FlurryAdListener
 	public boolean s3eFlurryAppSpotAdReadyForSpace(String adSpace)
 	{
 		Log.i("ADSPACE:", adSpace );
-		// Always reports not ready, whatever the space.
-		return false;
+		return FlurryAds.isAdReady(adSpace);
 	}
 	
 	/**

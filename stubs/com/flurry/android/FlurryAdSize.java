@@ -1,0 +1,4 @@
+// Stand-in for Flurry AppSpot's ad sizes.
+package com.flurry.android;
+
+public enum FlurryAdSize { BANNER_TOP, BANNER_BOTTOM, FULLSCREEN }
