@@ -24,6 +24,15 @@ public class RevMobEDKTest {
         session.set(null, null);
     }
 
+    private void callEveryAdMethod() {
+        revMob.RevMobShowFullscreen();
+        revMob.RevMobShowPopup();
+        revMob.RevMobOpenLink();
+        revMob.RevMobPrintEnvironmentInformation();
+        revMob.RevMobShowBanner();
+        revMob.RevMobHideBanner();
+    }
+
     @Test
     public void startSessionHandsSdkNameAndVersionToClient() {
         revMob.RevMobStartSession("app-1");
@@ -34,12 +43,7 @@ public class RevMobEDKTest {
     @Test
     public void eachAdCallLogsWhatItShows() {
         revMob.RevMobStartSession("app-1");
-        revMob.RevMobShowFullscreen();
-        revMob.RevMobShowPopup();
-        revMob.RevMobOpenLink();
-        revMob.RevMobPrintEnvironmentInformation();
-        revMob.RevMobShowBanner();
-        revMob.RevMobHideBanner();
+        callEveryAdMethod();
         String[] shown = {"shows a fullscreen ad", "shows a popup ad", "opens the ad link", "SDK marmalade-android 1.0.2",
                 "shows the banner", "hides the banner"};
         for (int i = 0; i < shown.length; i++) {
@@ -62,12 +66,7 @@ public class RevMobEDKTest {
     @Test
     public void everyCallBeforeSessionDoesNothing() {
         revMob.RevMobSetTestingMode(1);
-        revMob.RevMobShowFullscreen();
-        revMob.RevMobShowPopup();
-        revMob.RevMobOpenLink();
-        revMob.RevMobPrintEnvironmentInformation();
-        revMob.RevMobShowBanner();
-        revMob.RevMobHideBanner();
+        callEveryAdMethod();
         assertTrue(ShadowLog.getLogsForTag("RevMob").isEmpty());
     }
 }
