@@ -113,8 +113,8 @@ public class myAndroidNotifications extends BroadcastReceiver {
         		gcmFullDesc = "0";
         	}
 
-			// Native code hears of the message only while the activity exists.
-			if (Main.m_Activity != null)
+			// Native code hears of the message only while the activity exists and has registered the singleton.
+			if (Main.m_Activity != null && singleton != null)
 			{
 				singleton.myAndroidNotificationsCallbackNotification(gcmFullDesc);
 			}

@@ -105,9 +105,14 @@ public class myAndroidNotificationsTest {
     }
 
     @Test
-    public void pushWithoutExtrasOrActivityReachesNoNative() {
+    public void pushWithoutExtrasActivityOrSingletonReachesNoNative() throws Exception {
         assertEquals(Activity.RESULT_OK, push());
         assertNull(shown());
+        java.lang.reflect.Field singleton = myAndroidNotifications.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        push("title", "s");
+        assertEquals("s", shownText());
         main.destroy();
         push("name", "n", "title", "t");
         assertTrue(heard.isEmpty());
