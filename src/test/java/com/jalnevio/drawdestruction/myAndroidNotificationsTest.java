@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -108,7 +109,7 @@ public class myAndroidNotificationsTest {
     public void pushWithoutExtrasActivityOrSingletonReachesNoNative() throws Exception {
         assertEquals(Activity.RESULT_OK, push());
         assertNull(shown());
-        java.lang.reflect.Field singleton = myAndroidNotifications.class.getDeclaredField("singleton");
+        Field singleton = myAndroidNotifications.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
         push("title", "s");
