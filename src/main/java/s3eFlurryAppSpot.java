@@ -126,65 +126,65 @@ class s3eFlurryAppSpot  implements FlurryAdListener
 	
 	
 	@Override
-	public boolean shouldDisplayAd(String arg0, FlurryAdType arg1)
+	public boolean shouldDisplayAd(String adSpace, FlurryAdType type)
 	{
 		// Accepts every ad for every space and type.
 		return true;
 	}
 
 	@Override
-	public void onAdClosed(String arg0) 
+	public void onAdClosed(String adSpace) 
 	{
-		Log.e( "adClosed:", arg0 );
+		Log.e( "adClosed:", adSpace );
 		adClosed();
 	}
 
 	@Override
-	public void spaceDidReceiveAd(String arg0) 
+	public void spaceDidReceiveAd(String adSpace) 
 	{
-		Log.e( "spaceReceiveAd:", arg0 );
+		Log.e( "spaceReceiveAd:", adSpace );
 		adSpaceDidReceive();
 	}
 
 	@Override
-	public void onApplicationExit(String arg0) 
+	public void onApplicationExit(String adSpace) 
 	{
-		Log.e( "applicationExit:", arg0 );
+		Log.e( "applicationExit:", adSpace );
 		adApplicationExit();
 	}
 
 	@Override
-	public void spaceDidFailToReceiveAd(String arg0) 
+	public void spaceDidFailToReceiveAd(String adSpace) 
 	{
-		Log.e( "spaceFailToReceiveAd:", arg0 );
+		Log.e( "spaceFailToReceiveAd:", adSpace );
 		adSpaceDidFailToReceive();
 	}
 
 	@Override
-	public void onAdClicked(String arg0) 
+	public void onAdClicked(String adSpace) 
 	{
-		Log.e( "adClicked:", arg0 );
+		Log.e( "adClicked:", adSpace );
 		adClicked();
 	}
 
 	@Override
-	public void onAdOpened(String arg0) 
+	public void onAdOpened(String adSpace) 
 	{
-		Log.e( "adOpened:", arg0 );
+		Log.e( "adOpened:", adSpace );
 		adOpened();
 	}
 
 	@Override
-	public void onVideoCompleted(String arg0) 
+	public void onVideoCompleted(String adSpace) 
 	{
-		Log.e( "videoCompleted:", arg0 );
+		Log.e( "videoCompleted:", adSpace );
 		adVideoCompleted();
 	}
 
 	@Override
-	public void onRenderFailed(String arg0) 
+	public void onRenderFailed(String adSpace) 
 	{
-		Log.e( "renderFailed:", arg0 );
+		Log.e( "renderFailed:", adSpace );
 		adRenderFailed();
 	}
 
