@@ -50,15 +50,15 @@ class s4eBastion implements BastionOfferListener  {
 			public void onRestoreSucceed(List<Feature> features, List<Resource> resources) {
 				String json = "{" + "\"features\":[";
 				Iterator<Feature> it = features.iterator();
-				// isFirst turns true after the first element, so a comma goes before every element
+				// notFirst turns true after the first element, so a comma goes before every element
 				// but the first.
-				boolean isFirst = false;
+				boolean notFirst = false;
 				while(it.hasNext())
 				{
 					Feature f = it.next();
 					try
 					{
-						if(isFirst)
+						if(notFirst)
 							json += ",";  			
 						JSONObject o = new JSONObject();
 						o.put("feature", f.getReference());
@@ -69,17 +69,17 @@ class s4eBastion implements BastionOfferListener  {
 					catch(JSONException ex) {
 		
 					}
-					isFirst = true;
+					notFirst = true;
 				}
 				json += "],\"resources\":[";
-				isFirst = false;
+				notFirst = false;
 				Iterator<Resource> resIt = resources.iterator();
 				while(resIt.hasNext())
 				{
 					Resource r = resIt.next();
 					try
 					{
-						if(isFirst)
+						if(notFirst)
 							json += ",";			
 						JSONObject o = new JSONObject();
 						o.put("resource", r.getReference());
@@ -90,7 +90,7 @@ class s4eBastion implements BastionOfferListener  {
 					catch(JSONException ex) {
 		
 					}
-					isFirst = true;
+					notFirst = true;
 				} 
 				json += "]}";        		
 				s4eBastion_onRestoreSuccess(json);
@@ -131,13 +131,13 @@ class s4eBastion implements BastionOfferListener  {
 					"\"code\":\"" + code + "\"," + 
 					"\"features\":[";
 				Iterator<Feature> it = offer.getFeatures().iterator();
-				boolean isFirst = false;
+				boolean notFirst = false;
 				while(it.hasNext())
 				{
 					Feature f = it.next();
 					try
 					{
-						if(isFirst)
+						if(notFirst)
 							json += ",";  			
 						JSONObject o = new JSONObject();
 						o.put("feature", f.getReference());
@@ -148,17 +148,17 @@ class s4eBastion implements BastionOfferListener  {
 					catch(JSONException ex) {
 		
 					}
-					isFirst = true;
+					notFirst = true;
 				}
 				json += "],\"resources\":[";
-				isFirst = false;
+				notFirst = false;
 				Iterator<Resource> resIt = offer.getResources().iterator();
 				while(resIt.hasNext())
 				{
 					Resource r = resIt.next();
 					try
 					{
-						if(isFirst)
+						if(notFirst)
 							json += ",";			
 						JSONObject o = new JSONObject();
 						o.put("resource", r.getReference());
@@ -169,7 +169,7 @@ class s4eBastion implements BastionOfferListener  {
 					catch(JSONException ex) {
 		
 					}
-					isFirst = true;
+					notFirst = true;
 				} 
 				json += "]}";        		
 				s4eBastion_onRedeemCodeSuccess(json);
@@ -200,13 +200,13 @@ class s4eBastion implements BastionOfferListener  {
 	public void onRedeemOffer(Offer offer) {
 		String json = "{" + "\"features\":[";
 		Iterator<Feature> it = offer.getFeatures().iterator();
-		boolean isFirst = false;
+		boolean notFirst = false;
 		while(it.hasNext())
 		{
 			Feature f = it.next();
 			try
 			{
-				if(isFirst)
+				if(notFirst)
 					json += ",";
 				JSONObject o = new JSONObject();
 				o.put("feature", f.getReference());
@@ -217,17 +217,17 @@ class s4eBastion implements BastionOfferListener  {
 			catch(JSONException ex) {
 
 			}
-			isFirst = true;
+			notFirst = true;
 		}
 		json += "],\"resources\":[";
-		isFirst = false;
+		notFirst = false;
 		Iterator<Resource> resIt = offer.getResources().iterator();
 		while(resIt.hasNext())
 		{
 			Resource r = resIt.next();
 			try
 			{
-				if(isFirst)
+				if(notFirst)
 					json += ",";
 				JSONObject o = new JSONObject();
 				o.put("resource", r.getReference());
@@ -238,7 +238,7 @@ class s4eBastion implements BastionOfferListener  {
 			catch(JSONException ex) {
 
 			}
-			isFirst = true;
+			notFirst = true;
 		} 
 		json += "]}";        		
 		s4eBastion_onRedeemOffer(json);
